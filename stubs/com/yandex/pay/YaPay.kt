@@ -1,0 +1,51 @@
+// Stand-in for the Yandex Pay SDK, a billing service: the types MainActivity uses, with only the
+// members it calls. It pays nothing itself; only the payment screen's answer says paid.
+package com.yandex.pay
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContract
+import java.io.Serializable
+
+class MerchantId(value: String) : Serializable
+class MerchantName(value: String) : Serializable
+class MerchantUrl(value: String) : Serializable
+class MerchantData(merchantId: MerchantId, merchantName: MerchantName, merchantUrl: MerchantUrl) : Serializable
+enum class YPayApiEnvironment { PROD, SANDBOX }
+enum class CurrencyCode { RUB }
+enum class PaymentType { InApp }
+class YPayConfig(merchantData: MerchantData, val apiEnv: YPayApiEnvironment) : Serializable
+class PaymentSession(val config: YPayConfig) : Serializable
+
+object YaPay {
+    fun getPaymentSession(context: Context, config: YPayConfig) = PaymentSession(config)
+}
+
+class Quantity(val value: String) : Serializable
+class Product(val id: String, val quantity: Quantity) : Serializable
+class PaymentCart(val items: List<Product>) : Serializable
+class Metadata(val value: String?) : Serializable
+class OrderId(val value: String) : Serializable
+class PaymentData(val cart: PaymentCart, val paymentType: PaymentType, val currencyCode: CurrencyCode, val metadata: Metadata?) : Serializable
+class YPayContractParams(val paymentSession: PaymentSession, val paymentData: PaymentData) : Serializable
+
+sealed class YPayResult {
+    class Success(val orderId: OrderId, val metadata: Metadata?) : YPayResult()
+    class Failure(val errorMsg: String?, val metadata: Metadata?) : YPayResult()
+    object Cancelled : YPayResult()
+}
+
+class YPayContract : ActivityResultContract<YPayContractParams, YPayResult>() {
+    override fun createIntent(context: Context, input: YPayContractParams) = Intent().putExtra("params", input)
+
+    override fun parseResult(resultCode: Int, intent: Intent?): YPayResult {
+        val metadata = intent?.getStringExtra("metadata")?.let { Metadata(it) }
+        val orderId = intent?.getStringExtra("order_id")
+        return when {
+            resultCode != Activity.RESULT_OK -> YPayResult.Cancelled
+            orderId != null -> YPayResult.Success(OrderId(orderId), metadata)
+            else -> YPayResult.Failure(intent?.getStringExtra("error"), metadata)
+        }
+    }
+}
