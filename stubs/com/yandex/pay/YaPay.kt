@@ -8,14 +8,14 @@ import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import java.io.Serializable
 
-class MerchantId(value: String) : Serializable
-class MerchantName(value: String) : Serializable
-class MerchantUrl(value: String) : Serializable
-class MerchantData(merchantId: MerchantId, merchantName: MerchantName, merchantUrl: MerchantUrl) : Serializable
+class MerchantId(val value: String) : Serializable
+class MerchantName(val value: String) : Serializable
+class MerchantUrl(val value: String) : Serializable
+class MerchantData(val merchantId: MerchantId, val merchantName: MerchantName, val merchantUrl: MerchantUrl) : Serializable
 enum class YPayApiEnvironment { PROD, SANDBOX }
 enum class CurrencyCode { RUB }
 enum class PaymentType { InApp }
-class YPayConfig(merchantData: MerchantData, val apiEnv: YPayApiEnvironment) : Serializable
+class YPayConfig(val merchantData: MerchantData, val apiEnv: YPayApiEnvironment) : Serializable
 class PaymentSession(val config: YPayConfig) : Serializable
 
 object YaPay {
