@@ -1,5 +1,5 @@
-// Stand-in for the Yandex Pay SDK, a billing service: the types MainActivity uses, with only the
-// members it calls. It pays nothing itself; only the payment screen's answer says paid.
+// Stand-in for the Yandex Pay SDK, a billing service: the types and members MainActivity uses.
+// It pays nothing itself; only the payment screen's answer says paid.
 package com.yandex.pay
 
 import android.app.Activity

@@ -57,6 +57,9 @@ class MainActivity : AppCompatActivity() {
             return
         }
 
+        // Recreated, it gets the launched payment's result.
+        if (savedInstanceState != null) return
+
         val contractParams = createContractParams(product_id)
         yandexPayLauncher.launch(contractParams)
     }
@@ -90,7 +93,7 @@ class MainActivity : AppCompatActivity() {
             cart = cart,
             paymentType = PaymentType.InApp,
             currencyCode = CurrencyCode.RUB,
-            metadata = Metadata(YaPayBridge.metadata)
+            metadata = Metadata(intent.getStringExtra("metadata") ?: YaPayBridge.metadata)
         )
 
 

@@ -10,9 +10,9 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentTest {
-    /** Pays for gems_100, lets the payment screen answer, and returns the request MainActivity launched. */
+    /** Pays for gems_100 and lets the payment screen answer; returns the request. */
     private fun outcome(resultCode: Int, answer: Intent? = null, environment: Int = 1): YPayContractParams {
-        val activity = pay("gems_100", environment)
+        val activity = pay("gems_100", environment).get()
         val request = answer(activity, resultCode, answer)!!
         assertTrue(activity.isFinishing)
         return request.getSerializableExtra("params") as YPayContractParams
@@ -24,7 +24,7 @@ class PaymentTest {
         assertEquals(listOf("PaymentComplete" to SuccessPaymentResponse("gems_100", "order-1", PaymentStatus.Completed)), calls)
         val item = params.paymentData.cart.items.single()
         with(params.paymentData) {
-            assertEquals(listOf("gems_100", "1", CurrencyCode.RUB, PaymentType.InApp, "level=7", YPayApiEnvironment.SANDBOX),
+            assertEquals(listOf("gems_100", "1", CurrencyCode.RUB, PaymentType.InApp, "from pay", YPayApiEnvironment.SANDBOX),
                 listOf(item.id, item.quantity.value, currencyCode, paymentType, metadata?.value, params.paymentSession.config.apiEnv))
         }
     }
@@ -44,9 +44,17 @@ class PaymentTest {
 
     @Test
     fun withoutProductIdNothingIsLaunched() {
-        val activity = pay(null)
+        val activity = pay(null).get()
         assertNull(answer(activity, RESULT_CANCELED))
         assertTrue(calls.isEmpty())
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun rotationLaunchesNoSecondPayment() {
+        val activity = pay("gems_100").recreate().get()
+        answer(activity, RESULT_CANCELED)
+        assertNull(answer(activity, RESULT_CANCELED))
+        assertEquals(1, calls.size)
     }
 }

@@ -8,12 +8,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
-// The host's part that Unity plays on a device; the tests reuse it.
 val calls = mutableListOf<Pair<String, Any>>()
 
-// As the game, then as Android: MainActivity started from the bridge's intent.
-fun pay(productId: String?, environment: Int = 1): MainActivity {
+// As the game, then as Android: MainActivity from the bridge's intent.
+fun pay(productId: String?, environment: Int = 1): ActivityController<MainActivity> {
     calls.clear()
     val game = Robolectric.buildActivity(Activity::class.java).setup().get()
     UnityPlayer.currentActivity = game
@@ -22,19 +22,19 @@ fun pay(productId: String?, environment: Int = 1): MainActivity {
         calls += method to data
     }
     YaPayBridge.pay(productId, "from pay")
-    return Robolectric.buildActivity(MainActivity::class.java, shadowOf(game).nextStartedActivityForResult.intent).setup().get()
+    return Robolectric.buildActivity(MainActivity::class.java, shadowOf(game).nextStartedActivityForResult.intent).setup()
 }
 
-// As the payment screen: answers the request that MainActivity launched, if any, and returns it.
+// As the payment screen: answers MainActivity's request, if any, and returns it.
 fun answer(activity: MainActivity, resultCode: Int, data: Intent? = null): Intent? = shadowOf(activity).nextStartedActivityForResult
     ?.intent?.also { shadowOf(activity).receiveResult(it, resultCode, data) }
 
-/** The example: `mvn test -Dtest=UnityHost -Dproduct=gems_100` prints each call of the bridge to the game. */
+/** The README's example: prints each call of the bridge to the game. */
 @RunWith(RobolectricTestRunner::class)
 class UnityHost {
     @Test
     fun run() {
-        // The billing stand-in is never paid here, so the payment screen answers cancelled.
-        answer(pay(System.getProperty("product")), Activity.RESULT_CANCELED)
+        // Unpaid, the payment screen answers cancelled.
+        answer(pay(System.getProperty("product")).get(), Activity.RESULT_CANCELED)
     }
 }
