@@ -40,12 +40,11 @@ class YPayContract : ActivityResultContract<YPayContractParams, YPayResult>() {
     override fun createIntent(context: Context, input: YPayContractParams) = Intent().putExtra("params", input)
 
     override fun parseResult(resultCode: Int, intent: Intent?): YPayResult {
-        val metadata = intent?.getStringExtra("metadata")?.let { Metadata(it) }
         val orderId = intent?.getStringExtra("order_id")
         return when {
             resultCode != Activity.RESULT_OK -> YPayResult.Cancelled
-            orderId != null -> YPayResult.Success(OrderId(orderId), metadata)
-            else -> YPayResult.Failure(intent?.getStringExtra("error"), metadata)
+            orderId != null -> YPayResult.Success(OrderId(orderId), null)
+            else -> YPayResult.Failure(intent?.getStringExtra("error"), null)
         }
     }
 }
