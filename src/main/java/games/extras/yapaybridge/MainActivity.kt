@@ -66,7 +66,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun getYaPayConfig(): YPayConfig {
         // Only 0 selects production; any other value uses the sandbox.
-        val prod = if (YaPayBridge.environment == 0) YPayApiEnvironment.PROD else YPayApiEnvironment.SANDBOX
+        val apiEnv = if (YaPayBridge.environment == 0) YPayApiEnvironment.PROD else YPayApiEnvironment.SANDBOX
 
         val merchantData = MerchantData(
             merchantId = MerchantId("YOUR_MERCHANT_ID"),
@@ -74,7 +74,7 @@ class MainActivity : AppCompatActivity() {
             merchantUrl = MerchantUrl("https://merchant.example/")
         )
 
-        return YPayConfig(merchantData = merchantData, apiEnv = prod)
+        return YPayConfig(merchantData = merchantData, apiEnv = apiEnv)
     }
 
     private fun getPaymentSession(): PaymentSession {
