@@ -27,7 +27,7 @@ public final class YaPayBridge {
         messageBus = controller;
     }
 
-    public static void onPaymentComplete(String purchaseToken, String orderId) {
+    public static void onPaymentComplete(String purchaseToken, String metadata) {
         var paymentData = new SuccessPaymentResponse(productId, purchaseToken, PaymentStatus.Completed);
         messageBus.Execute("PaymentComplete", paymentData);
     }
@@ -39,7 +39,7 @@ public final class YaPayBridge {
         messageBus.Execute("PaymentFailed", paymentData);
     }
 
-    public static void onPaymentFailed(String error, String orderId) {
+    public static void onPaymentFailed(String error, String metadata) {
         var paymentData = new FailurePaymentResponse(productId, error, PaymentStatus.Failed);
         messageBus.Execute("PaymentFailed", paymentData);
     }
