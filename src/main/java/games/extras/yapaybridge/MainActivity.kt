@@ -60,8 +60,7 @@ class MainActivity : AppCompatActivity() {
         // Recreated, it gets the launched payment's result.
         if (savedInstanceState != null) return
 
-        val contractParams = createContractParams(product_id)
-        yandexPayLauncher.launch(contractParams)
+        yandexPayLauncher.launch(createContractParams(product_id))
     }
 
     private fun getYaPayConfig(): YPayConfig {
@@ -78,8 +77,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun getPaymentSession(): PaymentSession {
-        val config = getYaPayConfig()
-        return YaPay.getPaymentSession(this, config)
+        return YaPay.getPaymentSession(this, getYaPayConfig())
     }
 
     private fun createContractParams(product_id: String): YPayContractParams {
@@ -97,11 +95,9 @@ class MainActivity : AppCompatActivity() {
         )
 
 
-        val contractParams = YPayContractParams(
+        return YPayContractParams(
             paymentSession = getPaymentSession(),
             paymentData = paymentData
         )
-
-        return contractParams
     }
 }
